@@ -1,0 +1,202 @@
+package com.lorrirel.call.fozimozi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.VideoView;
+
+import java.util.List;
+
+/**
+ * Video call screen: plays a looping video beside a live front-camera preview.
+ */
+public class Accept_Video extends Activity implements SurfaceHolder.Callback {
+    public static void initAdsFor(Accept_Video mainActivity) {
+        mainActivity.initAds();
+    }
+
+    public ApplicationHelper appHelper;
+    public RelativeLayout adLayout;
+    public ImageView finishButton, checkVideo;
+    public VideoView videoView;
+    public Camera camera;
+    public int cameraCount;
+    public SurfaceView surfaceView;
+
+    /**
+     * Keeps the last front-facing camera that opens. If none opens, or an open fails, camera stays
+     * null.
+     */
+    public void openCamera() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        cameraCount = Camera.getNumberOfCameras();
+        for (int camIdx = 0; camIdx < cameraCount; camIdx++) {
+            Camera.getCameraInfo(camIdx, info);
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                try {
+                    camera = Camera.open(camIdx);
+                } catch (RuntimeException e) {
+
+                }
+            }
+        }
+    }
+
+    public void setupVideo() {
+        // Raw resource id of the looping video
+        videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131623937"));
+        // Looping is set on the player that VideoView prepares, so it can only be set once that
+        // player is ready.
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mp.setLooping(true);
+            }
+        });
+        videoView.start();
+    }
+
+    public void setupCamera() {
+        surfaceView = (SurfaceView) findViewById(R.id.surfaceCam);
+
+        surfaceView.getHolder().addCallback(this);
+        // This surface type matters only on old platform versions; newer ones set it themselves.
+        surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+
+        // Opened after the callback is added but before the surface exists, so the surface
+        // callbacks find the camera ready.
+        openCamera();
+    }
+
+    public final void setupAd() {
+        appHelper = (ApplicationHelper) getApplicationContext();
+        adLayout = (RelativeLayout) findViewById(R.id.adView);
+        appHelper.loadBanner(adLayout);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+        videoView.pause();
+        videoView = null;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Devices below API 26 (O) get video_chat, and later ones get video_chat2.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            setContentView(R.layout.video_chat);
+        } else {
+            setContentView(R.layout.video_chat2);
+        }
+        setupAd();
+
+        finishButton = (ImageView) findViewById(R.id.finish_video);
+
+        checkVideo = (ImageView) findViewById(R.id.imgCheckvideo);
+
+        videoView = (VideoView) findViewById(R.id.video_play);
+
+        setupCamera();
+
+        setupVideo();
+
+
+        finishButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                startActivity(intent);
+                // This path skips onBackPressed, so the video is not paused here.
+                initAdsFor(Accept_Video.this);
+                finish();
+            }
+        });
+    }
+
+
+    /**
+     * Releasing the camera lets other apps open it.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (camera != null) {
+            camera.release();
+        }
+    }
+
+    /**
+     * The camera stays held; only surfaceChanged starts the preview again.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (camera != null) {
+            camera.stopPreview();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        setupAd();
+        super.onResume();
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        try {
+            // A null camera throws here, and the catch only logs it.
+            camera.setPreviewDisplay(surfaceView.getHolder());
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        try {
+            Camera.Parameters params = camera.getParameters();
+
+            List<Camera.Size> sizes = params.getSupportedPreviewSizes();
+            // Takes the first size in the device's list without matching it to the surface; an
+            // empty list throws and ends in the silent catch.
+            Camera.Size selected = sizes.get(0);
+            params.setPreviewSize(selected.width, selected.height);
+
+            camera.setParameters(params);
+            // Turns the preview 90 degrees for a portrait screen.
+            camera.setDisplayOrientation(90);
+
+            camera.setPreviewDisplay(holder);
+            camera.startPreview();
+        } catch (Exception e) {
+
+        }
+    }
+
+    /**
+     * Nothing to do; the preview stops in onPause and the camera is freed in onDestroy.
+     */
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+
+    }
+
+    public final void initAds() {
+        appHelper = (ApplicationHelper) getApplicationContext();
+        appHelper.showAd();
+    }
+}
