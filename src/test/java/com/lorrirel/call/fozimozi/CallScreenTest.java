@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,7 +71,7 @@ public class CallScreenTest {
     }
 
     static void assertBanner(View adLayout) {
-        assertTrue(((android.view.ViewGroup) adLayout).getChildAt(0) instanceof BannerAd);
+        assertTrue(((ViewGroup) adLayout).getChildAt(0) instanceof BannerAd);
     }
 
     static boolean running(View chronometer) {
@@ -87,8 +89,8 @@ public class CallScreenTest {
             @SuppressWarnings("unchecked")
             Activity call = openFromLauncher(buttons[i], (Class<Activity>) screens[i]);
             assertEquals(pictures[i], shadowOf(call.findViewById(R.id.img_hero_2).getBackground()).getCreatedFromResId());
-            assertEquals(call.getString(names[i]), ((android.widget.TextView) call.findViewById(R.id.name_hero_2)).getText().toString());
-            assertEquals(call.getString(numbers[i]), ((android.widget.TextView) call.findViewById(R.id.num_hero_2)).getText().toString());
+            assertEquals(call.getString(names[i]), ((TextView) call.findViewById(R.id.name_hero_2)).getText().toString());
+            assertEquals(call.getString(numbers[i]), ((TextView) call.findViewById(R.id.num_hero_2)).getText().toString());
             assertTrue(running(call.findViewById(R.id.second_cal)));
             assertBanner(call.findViewById(R.id.adView));
 
