@@ -83,12 +83,13 @@ public class VideoScreenTest {
 
     @Test
     public void belowApi26TheScreenOpensWithItsOwnLayout() {
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
         try {
             Accept_Video video = openVideo();
             assertEquals(R.layout.video_chat, video.videoView.getSourceLayoutResId());
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
     }
 
