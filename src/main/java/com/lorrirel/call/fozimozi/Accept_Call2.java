@@ -44,15 +44,30 @@ public class Accept_Call2 extends c_2 {
     }
 
     /**
-     * Needs voicePlayer set by playVoice; it is released and null afterwards.
+     * Stops and releases voicePlayer if it is still held; it is null afterwards, so a second call
+     * (the finish button tapped twice) does nothing more.
      */
     @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();
-        voicePlayer.stop();
-        voicePlayer.release();
-        voicePlayer = null;
+        if (voicePlayer != null) {
+            voicePlayer.stop();
+            voicePlayer.release();
+            voicePlayer = null;
+        }
+    }
+
+    /**
+     * Frees the player when the screen goes without a back press, as on rotation.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (voicePlayer != null) {
+            voicePlayer.release();
+            voicePlayer = null;
+        }
     }
 
     @Override
@@ -162,10 +177,11 @@ public class Accept_Call2 extends c_2 {
             e.printStackTrace();
         }
         voicePlayer.start();
-        // Replays the voice in a loop by creating a new player when it ends
+        // Replays the voice in a loop by releasing the player that ended and creating a new one
         voicePlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
+                mp.release();
                 playVoice();
             }
         });

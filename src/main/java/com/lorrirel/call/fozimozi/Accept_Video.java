@@ -33,8 +33,8 @@ public class Accept_Video extends Activity implements SurfaceHolder.Callback {
     public SurfaceView surfaceView;
 
     /**
-     * Keeps the last front-facing camera that opens. If none opens, or an open fails, camera stays
-     * null.
+     * Keeps the last front-facing camera that opens and releases any earlier one. If none opens,
+     * camera stays null.
      */
     public void openCamera() {
         Camera.CameraInfo info = new Camera.CameraInfo();
@@ -43,7 +43,11 @@ public class Accept_Video extends Activity implements SurfaceHolder.Callback {
             Camera.getCameraInfo(camIdx, info);
             if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 try {
-                    camera = Camera.open(camIdx);
+                    Camera opened = Camera.open(camIdx);
+                    if (camera != null) {
+                        camera.release();
+                    }
+                    camera = opened;
                 } catch (RuntimeException e) {
 
                 }
@@ -53,7 +57,7 @@ public class Accept_Video extends Activity implements SurfaceHolder.Callback {
 
     public void setupVideo() {
         // Raw resource id of the looping video
-        videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131623937"));
+        videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.video_call));
         // Looping is set on the player that VideoView prepares, so it can only be set once that
         // player is ready.
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -172,7 +176,7 @@ public class Accept_Video extends Activity implements SurfaceHolder.Callback {
 
             List<Camera.Size> sizes = params.getSupportedPreviewSizes();
             // Takes the first size in the device's list without matching it to the surface; an
-            // empty list throws and ends in the silent catch.
+            // empty list throws and ends in the catch, which logs it.
             Camera.Size selected = sizes.get(0);
             params.setPreviewSize(selected.width, selected.height);
 
@@ -183,7 +187,7 @@ public class Accept_Video extends Activity implements SurfaceHolder.Callback {
             camera.setPreviewDisplay(holder);
             camera.startPreview();
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 

@@ -98,9 +98,29 @@ public class CallScreenTest {
             assertEquals(DataSource.toDataSource(uri(VOICES[i])), shadowOf(voice).getDataSource());
             assertTrue(voice.isPlaying());
             shadowOf(voice).invokeCompletionListener();
+            assertEquals(State.END, shadowOf(voice).getState());
             MediaPlayer replay = ReflectionHelpers.getField(call, "voicePlayer");
             assertNotSame(voice, replay);
             assertTrue(replay.isPlaying());
+        }
+    }
+
+    @Test
+    public void eachCallScreenFreesItsPlayerWhenDestroyedWithoutBackAndEndsTwiceSafely() {
+        Class<?>[] screens = {Accept_Call2.class, Accept_Call3.class, Accept_Call4.class, Accept_Call5.class};
+        for (Class<?> screen : screens) {
+            @SuppressWarnings("unchecked")
+            ActivityController<Activity> rotated = Robolectric.buildActivity((Class<Activity>) screen).setup();
+            MediaPlayer voice = ReflectionHelpers.getField(rotated.get(), "voicePlayer");
+            rotated.pause().stop().destroy();
+            assertEquals(State.END, shadowOf(voice).getState());
+
+            @SuppressWarnings("unchecked")
+            Activity call = Robolectric.buildActivity((Class<Activity>) screen).setup().get();
+            View finish = call.findViewById(R.id.finish_call);
+            finish.performClick();
+            finish.performClick();
+            assertTrue(call.isFinishing());
         }
     }
 
