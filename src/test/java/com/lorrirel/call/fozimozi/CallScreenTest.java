@@ -36,6 +36,7 @@ import ads.InterstitialAd;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallScreenTest {
+    static final Class<?>[] SCREENS = {Accept_Call2.class, Accept_Call3.class, Accept_Call4.class, Accept_Call5.class};
     static final int[] VOICES = {R.raw.hero_voice2, R.raw.hero_voice3, R.raw.hero_voice4, R.raw.hero_voice5};
 
     /** Robolectric decodes no media: the clips get their media info as a device would give it. */
@@ -81,13 +82,12 @@ public class CallScreenTest {
     @Test
     public void eachCallScreenShowsItsContactWithTimerRunningAndVoiceLooping() {
         int[] buttons = {R.id.open_call2, R.id.open_call3, R.id.open_call4, R.id.open_call5};
-        Class<?>[] screens = {Accept_Call2.class, Accept_Call3.class, Accept_Call4.class, Accept_Call5.class};
         int[] pictures = {R.drawable.img_chat2, R.drawable.img_chat3, R.drawable.img_chat4, R.drawable.img_chat5};
         int[] names = {R.string.Chat_name2, R.string.Chat_name3, R.string.Chat_name4, R.string.Chat_name5};
         int[] numbers = {R.string.NumberPhone2, R.string.NumberPhone3, R.string.NumberPhone4, R.string.NumberPhone5};
         for (int i = 0; i < 4; i++) {
             @SuppressWarnings("unchecked")
-            Activity call = openFromLauncher(buttons[i], (Class<Activity>) screens[i]);
+            Activity call = openFromLauncher(buttons[i], (Class<Activity>) SCREENS[i]);
             assertEquals(pictures[i], shadowOf(call.findViewById(R.id.img_hero_2).getBackground()).getCreatedFromResId());
             assertEquals(call.getString(names[i]), ((TextView) call.findViewById(R.id.name_hero_2)).getText().toString());
             assertEquals(call.getString(numbers[i]), ((TextView) call.findViewById(R.id.num_hero_2)).getText().toString());
@@ -107,8 +107,7 @@ public class CallScreenTest {
 
     @Test
     public void eachCallScreenFreesItsPlayerWhenDestroyedWithoutBackAndEndsTwiceSafely() {
-        Class<?>[] screens = {Accept_Call2.class, Accept_Call3.class, Accept_Call4.class, Accept_Call5.class};
-        for (Class<?> screen : screens) {
+        for (Class<?> screen : SCREENS) {
             @SuppressWarnings("unchecked")
             ActivityController<Activity> rotated = Robolectric.buildActivity((Class<Activity>) screen).setup();
             MediaPlayer voice = ReflectionHelpers.getField(rotated.get(), "voicePlayer");
