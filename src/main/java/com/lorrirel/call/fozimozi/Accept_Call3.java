@@ -1,5 +1,6 @@
 package com.lorrirel.call.fozimozi;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
@@ -11,13 +12,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import d.c_2;
-
 /**
  * Call screen for one contact: loops the hero_voice3 clip, runs a call timer and shows the fixed
  * picture, name and number from the Chat_name3 and NumberPhone3 resources.
  */
-public class Accept_Call3 extends c_2 {
+public class Accept_Call3 extends Activity {
     public static void initAdsFor(Accept_Call3 mainActivity) {
         mainActivity.initAds();
     }

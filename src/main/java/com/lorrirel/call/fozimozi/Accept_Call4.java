@@ -1,5 +1,6 @@
 package com.lorrirel.call.fozimozi;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
@@ -11,13 +12,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import d.c_2;
-
 /**
  * Call screen for one contact: loops the hero_voice4 clip, runs a call timer and shows the fixed
  * picture, name and number from the Chat_name4 and NumberPhone4 resources.
  */
-public class Accept_Call4 extends c_2 {
+public class Accept_Call4 extends Activity {
     public static void initAdsFor(Accept_Call4 mainActivity) {
         mainActivity.initAds();
     }
