@@ -17,10 +17,6 @@ import android.widget.Toast;
  * picture, name and number from the Chat_name2 and NumberPhone2 resources.
  */
 public class Accept_Call2 extends Activity {
-    public static void initAdsFor(Accept_Call2 mainActivity) {
-        mainActivity.initAds();
-    }
-
     public ApplicationHelper appHelper;
     public RelativeLayout adLayout;
     public MediaPlayer voicePlayer;
@@ -103,7 +99,7 @@ public class Accept_Call2 extends Activity {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 startActivity(intent);
 
-                initAdsFor(Accept_Call2.this);
+                initAds();
 
                 onBackPressed();
 

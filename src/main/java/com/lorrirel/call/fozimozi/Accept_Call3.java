@@ -17,10 +17,6 @@ import android.widget.Toast;
  * picture, name and number from the Chat_name3 and NumberPhone3 resources.
  */
 public class Accept_Call3 extends Activity {
-    public static void initAdsFor(Accept_Call3 mainActivity) {
-        mainActivity.initAds();
-    }
-
     public ApplicationHelper appHelper;
     public RelativeLayout adLayout;
     public MediaPlayer voicePlayer;
@@ -105,7 +101,7 @@ public class Accept_Call3 extends Activity {
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 startActivity(intent);
-                initAdsFor(Accept_Call3.this);
+                initAds();
                 onBackPressed();
 
                 callTimer.stop();

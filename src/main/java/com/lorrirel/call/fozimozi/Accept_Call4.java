@@ -17,10 +17,6 @@ import android.widget.Toast;
  * picture, name and number from the Chat_name4 and NumberPhone4 resources.
  */
 public class Accept_Call4 extends Activity {
-    public static void initAdsFor(Accept_Call4 mainActivity) {
-        mainActivity.initAds();
-    }
-
     public ApplicationHelper appHelper;
     public RelativeLayout adLayout;
     public MediaPlayer voicePlayer;
@@ -106,7 +102,7 @@ public class Accept_Call4 extends Activity {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 startActivity(intent);
 
-                initAdsFor(Accept_Call4.this);
+                initAds();
 
                 onBackPressed();
 

@@ -17,10 +17,6 @@ import android.widget.Toast;
  * picture, name and number from the Chat_name5 and NumberPhone5 resources.
  */
 public class Accept_Call5 extends Activity {
-    public static void initAdsFor(Accept_Call5 mainActivity) {
-        mainActivity.initAds();
-    }
-
     public ApplicationHelper appHelper;
     public RelativeLayout adLayout;
     public MediaPlayer voicePlayer;
@@ -105,7 +101,7 @@ public class Accept_Call5 extends Activity {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 startActivity(intent);
 
-                initAdsFor(Accept_Call5.this);
+                initAds();
 
                 onBackPressed();
 

@@ -20,10 +20,6 @@ import java.util.List;
  * Video call screen: plays a looping video beside a live front-camera preview.
  */
 public class Accept_Video extends Activity implements SurfaceHolder.Callback {
-    public static void initAdsFor(Accept_Video mainActivity) {
-        mainActivity.initAds();
-    }
-
     public ApplicationHelper appHelper;
     public RelativeLayout adLayout;
     public ImageView finishButton, checkVideo;
@@ -123,7 +119,7 @@ public class Accept_Video extends Activity implements SurfaceHolder.Callback {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 startActivity(intent);
                 // This path skips onBackPressed, so the video is not paused here.
-                initAdsFor(Accept_Video.this);
+                initAds();
                 finish();
             }
         });
