@@ -33,7 +33,7 @@ public class Accept_Call2 extends Activity {
         return packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
     }
 
-    public final void initAds() {
+    public final void showInterstitialAd() {
         appHelper = (ApplicationHelper) getApplicationContext();
         appHelper.showAd();
     }
@@ -99,7 +99,7 @@ public class Accept_Call2 extends Activity {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 startActivity(intent);
 
-                initAds();
+                showInterstitialAd();
 
                 onBackPressed();
 

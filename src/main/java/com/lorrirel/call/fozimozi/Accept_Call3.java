@@ -33,7 +33,7 @@ public class Accept_Call3 extends Activity {
         return packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
     }
 
-    public final void initAds() {
+    public final void showInterstitialAd() {
         appHelper = (ApplicationHelper) getApplicationContext();
         appHelper.showAd();
     }
@@ -101,7 +101,7 @@ public class Accept_Call3 extends Activity {
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 startActivity(intent);
-                initAds();
+                showInterstitialAd();
                 onBackPressed();
 
                 callTimer.stop();

@@ -119,7 +119,7 @@ public class Accept_Video extends Activity implements SurfaceHolder.Callback {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 startActivity(intent);
                 // This path skips onBackPressed, so the video is not paused here.
-                initAds();
+                showInterstitialAd();
                 finish();
             }
         });
@@ -195,7 +195,7 @@ public class Accept_Video extends Activity implements SurfaceHolder.Callback {
 
     }
 
-    public final void initAds() {
+    public final void showInterstitialAd() {
         appHelper = (ApplicationHelper) getApplicationContext();
         appHelper.showAd();
     }
