@@ -77,15 +77,15 @@ public class Accept_Call4 extends Activity {
         setupAd();
 
 
-        addCallButton = (ImageView) findViewById(R.id.add_call);
-        sendAppButton = (ImageView) findViewById(R.id.send_app);
-        vibrateButton = (ImageView) findViewById(R.id.add_vib);
-        muteButton = (ImageView) findViewById(R.id.muet);
+        addCallButton = findViewById(R.id.add_call);
+        sendAppButton = findViewById(R.id.send_app);
+        vibrateButton = findViewById(R.id.add_vib);
+        muteButton = findViewById(R.id.muet);
 
-        heroImage = (ImageView) findViewById(R.id.img_hero_2);
-        nameText = (TextView) findViewById(R.id.name_hero_2);
-        numberText = (TextView) findViewById(R.id.num_hero_2);
-        callTimer = (Chronometer) findViewById(R.id.second_cal);
+        heroImage = findViewById(R.id.img_hero_2);
+        nameText = findViewById(R.id.name_hero_2);
+        numberText = findViewById(R.id.num_hero_2);
+        callTimer = findViewById(R.id.second_cal);
         callTimer.start();
 
 
@@ -93,7 +93,7 @@ public class Accept_Call4 extends Activity {
         nameText.setText(getString(R.string.Chat_name4));
         numberText.setText(getString(R.string.NumberPhone4));
 
-        finishButton = (ImageView) findViewById(R.id.finish_call);
+        finishButton = findViewById(R.id.finish_call);
         // Order: open MainActivity, show the ad, then end this screen and free the player, and
         // stop the timer last.
         finishButton.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +160,7 @@ public class Accept_Call4 extends Activity {
 
         appHelper = (ApplicationHelper) getApplicationContext();
 
-        adLayout = (RelativeLayout) findViewById(R.id.adView);
+        adLayout = findViewById(R.id.adView);
 
         appHelper.loadBanner(adLayout);
     }

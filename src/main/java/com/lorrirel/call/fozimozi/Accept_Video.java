@@ -66,7 +66,7 @@ public class Accept_Video extends Activity implements SurfaceHolder.Callback {
     }
 
     public void setupCamera() {
-        surfaceView = (SurfaceView) findViewById(R.id.surfaceCam);
+        surfaceView = findViewById(R.id.surfaceCam);
 
         surfaceView.getHolder().addCallback(this);
         // This surface type matters only on old platform versions; newer ones set it themselves.
@@ -79,7 +79,7 @@ public class Accept_Video extends Activity implements SurfaceHolder.Callback {
 
     public final void setupAd() {
         appHelper = (ApplicationHelper) getApplicationContext();
-        adLayout = (RelativeLayout) findViewById(R.id.adView);
+        adLayout = findViewById(R.id.adView);
         appHelper.loadBanner(adLayout);
     }
 
@@ -102,11 +102,11 @@ public class Accept_Video extends Activity implements SurfaceHolder.Callback {
         }
         setupAd();
 
-        finishButton = (ImageView) findViewById(R.id.finish_video);
+        finishButton = findViewById(R.id.finish_video);
 
-        checkVideo = (ImageView) findViewById(R.id.imgCheckvideo);
+        checkVideo = findViewById(R.id.imgCheckvideo);
 
-        videoView = (VideoView) findViewById(R.id.video_play);
+        videoView = findViewById(R.id.video_play);
 
         setupCamera();
 
